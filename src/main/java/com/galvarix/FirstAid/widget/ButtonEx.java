@@ -44,35 +44,35 @@ public class ButtonEx extends Button {
 		textColorFocus = a.getColor(R.styleable.ButtonEx_textColorFocus,
 				textColorPress);
 
-		fgPress = a.getDrawable(R.styleable.ButtonEx_fgPress);
+		fgPress = a.getDrawable(R.styleable.ButtonEx_foregroundPress);
 		if (fgPress != null) {
 			fgPress.setBounds(0, 0, fgPress.getIntrinsicWidth(),
 					fgPress.getIntrinsicHeight());
 		}
 
-		bgNormal = a.getDrawable(R.styleable.ButtonEx_bgNormal);
-		bgDisable = a.getDrawable(R.styleable.ButtonEx_bgDisable);
+		bgNormal = a.getDrawable(R.styleable.ButtonEx_backgroundNormal);
+		bgDisable = a.getDrawable(R.styleable.ButtonEx_backgroundDisable);
 		if (bgDisable == null) {
 			bgDisable = bgNormal;
 		}
-		bgPress = a.getDrawable(R.styleable.ButtonEx_bgPress);
+		bgPress = a.getDrawable(R.styleable.ButtonEx_backgroundPress);
 		if (bgPress == null) {
 			bgPress = bgNormal;
 		}
 		// Focus falls back to the resolved press drawable, so with neither set it ends up as
 		// bgNormal.
-		bgFocus = a.getDrawable(R.styleable.ButtonEx_bgFocus);
+		bgFocus = a.getDrawable(R.styleable.ButtonEx_backgroundFocus);
 		if (bgFocus == null) {
 			bgFocus = bgPress;
 		}
 		if (bgNormal == null) {
-			bgNormal3[0] = a.getDrawable(R.styleable.ButtonEx_bgNormal3_left);
-			bgNormal3[1] = a.getDrawable(R.styleable.ButtonEx_bgNormal3_center);
-			bgNormal3[2] = a.getDrawable(R.styleable.ButtonEx_bgNormal3_right);
+			bgNormal3[0] = a.getDrawable(R.styleable.ButtonEx_backgroundNormalLeft);
+			bgNormal3[1] = a.getDrawable(R.styleable.ButtonEx_backgroundNormalCenter);
+			bgNormal3[2] = a.getDrawable(R.styleable.ButtonEx_backgroundNormalRight);
 
-			bgPress3[0] = a.getDrawable(R.styleable.ButtonEx_bgPress3_left);
-			bgPress3[1] = a.getDrawable(R.styleable.ButtonEx_bgPress3_center);
-			bgPress3[2] = a.getDrawable(R.styleable.ButtonEx_bgPress3_right);
+			bgPress3[0] = a.getDrawable(R.styleable.ButtonEx_backgroundPressLeft);
+			bgPress3[1] = a.getDrawable(R.styleable.ButtonEx_backgroundPressCenter);
+			bgPress3[2] = a.getDrawable(R.styleable.ButtonEx_backgroundPressRight);
 			// Only the left slot is checked; a missing left piece replaces all three press pieces
 			// with the normal ones.
 			if (bgPress3[0] == null) {
@@ -81,9 +81,9 @@ public class ButtonEx extends Button {
 				bgPress3[2] = bgNormal3[2];
 			}
 
-			bgFocus3[0] = a.getDrawable(R.styleable.ButtonEx_bgFocus3_left);
-			bgFocus3[1] = a.getDrawable(R.styleable.ButtonEx_bgFocus3_center);
-			bgFocus3[2] = a.getDrawable(R.styleable.ButtonEx_bgFocus3_right);
+			bgFocus3[0] = a.getDrawable(R.styleable.ButtonEx_backgroundFocusLeft);
+			bgFocus3[1] = a.getDrawable(R.styleable.ButtonEx_backgroundFocusCenter);
+			bgFocus3[2] = a.getDrawable(R.styleable.ButtonEx_backgroundFocusRight);
 			if (bgFocus3[0] == null) {
 				bgFocus3[0] = bgPress3[0];
 				bgFocus3[1] = bgPress3[1];
