@@ -714,7 +714,7 @@ public class NewCPR extends Activity implements View.OnClickListener {
 		case REST:
 			if((Main.deviceWidth == 1024 && Main.deviceHeight == 600) ||
 					(Main.deviceWidth == 600 && Main.deviceHeight == 1024)) {
-				Bitmap org= BitmapFactory.decodeResource(this.getResources(),R.drawable.img_06);
+				Bitmap org= BitmapFactory.decodeResource(this.getResources(),R.drawable.img_09);
 				Bitmap re= Bitmap.createScaledBitmap(org,600,338,true);
 				mImgView.setImageBitmap(re);
 			}
@@ -725,7 +725,7 @@ public class NewCPR extends Activity implements View.OnClickListener {
 		case REAIRWAY:
 			if((Main.deviceWidth == 1024 && Main.deviceHeight == 600) ||
 					(Main.deviceWidth == 600 && Main.deviceHeight == 1024)) {
-				Bitmap org= BitmapFactory.decodeResource(this.getResources(),R.drawable.img_06);
+				Bitmap org= BitmapFactory.decodeResource(this.getResources(),R.drawable.img_05);
 				Bitmap re= Bitmap.createScaledBitmap(org,600,338,true);
 				mImgView.setImageBitmap(re);
 			}
