@@ -574,14 +574,19 @@ public class UseAEDContents extends Activity {
 			// chooses which text variant, and which set of offsets, is used.
 			if(CHESTPRESS_PAGE == prevIndex) {
 				
-				if((1024 == Main.deviceWidth && 600 == Main.deviceHeight) || (600 == Main.deviceWidth && 1024 == Main.deviceHeight))                                   
+				// The tablet text lacks the phone's line break in "구조\n호흡", so from there on its
+				// phrases sit one character earlier.
+				int shift = 0;
+				if((1024 == Main.deviceWidth && 600 == Main.deviceHeight) || (600 == Main.deviceWidth && 1024 == Main.deviceHeight)) {
 					spn6 = new SpannableStringBuilder(rescueandbreath_text_chestpress_tablet);
+					shift = 1;
+				}
 				else
 					spn6 = new SpannableStringBuilder(rescueandbreath_text_chestpress);
 
-				spn6.setSpan(new ForegroundColorSpan(Color.RED), 6, 34, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				spn6.setSpan(new ForegroundColorSpan(Color.RED), 44, 76, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				spn6.setSpan(new ForegroundColorSpan(Color.RED), 93, 120, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spn6.setSpan(new ForegroundColorSpan(Color.RED), 6, 34 - shift, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spn6.setSpan(new ForegroundColorSpan(Color.RED), 44 - shift, 76 - shift, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spn6.setSpan(new ForegroundColorSpan(Color.RED), 93 - shift, 120 - shift, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			else {
 				// In the shock branch, the tablet and phone strings break their lines in different
