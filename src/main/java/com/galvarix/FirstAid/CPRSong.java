@@ -694,7 +694,7 @@ public class CPRSong extends Activity implements View.OnTouchListener,
 
 	float progressToScale(int progress) {
 		float minScale = getImageFitScale();
-		float scalePerProgress = (IMAGE_ZOOM_MAX_PERCENT - minScale)
+		float scalePerProgress = (IMAGE_ZOOM_MAX_PERCENT - minScale * 100)
 				/ mSeekBar.getMax();
 
 		return (scalePerProgress * progress) / 100 + minScale;
