@@ -89,6 +89,15 @@ public class CPRSongTest {
 		return (MediaPlayer) field.get(song);
 	}
 
+	private void doubleTapAt(float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, x, y, t);
+		touch(MotionEvent.ACTION_UP, x, y, t + 50);
+		touch(MotionEvent.ACTION_DOWN, x, y, t + 150);
+		touch(MotionEvent.ACTION_UP, x, y, t + 200);
+		play(500);
+	}
+
 	private void drag(float fromY, float toY) {
 		long t = SystemClock.uptimeMillis();
 		touch(MotionEvent.ACTION_DOWN, 160, fromY, t);
@@ -145,12 +154,7 @@ public class CPRSongTest {
 		seek(0);
 		assertEquals(0.5f, matrix()[Matrix.MSCALE_X], 0.001f);
 
-		long t = SystemClock.uptimeMillis();
-		touch(MotionEvent.ACTION_DOWN, 100, 100, t);
-		touch(MotionEvent.ACTION_UP, 100, 100, t + 50);
-		touch(MotionEvent.ACTION_DOWN, 100, 100, t + 150);
-		touch(MotionEvent.ACTION_UP, 100, 100, t + 200);
-		play(500);
+		doubleTapAt(100, 100);
 		float[] zoomed = matrix();
 		assertEquals(1.5f, zoomed[Matrix.MSCALE_X], 0.01f);
 		assertEquals(30, bar.getProgress());
@@ -158,12 +162,7 @@ public class CPRSongTest {
 		assertEquals(100 - 3 * 100f, zoomed[Matrix.MTRANS_X], 1f);
 		assertEquals(100 - 3 * 100f, zoomed[Matrix.MTRANS_Y], 1f);
 
-		t = SystemClock.uptimeMillis();
-		touch(MotionEvent.ACTION_DOWN, 100, 100, t);
-		touch(MotionEvent.ACTION_UP, 100, 100, t + 50);
-		touch(MotionEvent.ACTION_DOWN, 100, 100, t + 150);
-		touch(MotionEvent.ACTION_UP, 100, 100, t + 200);
-		play(500);
+		doubleTapAt(100, 100);
 		assertEquals(0.5f, matrix()[Matrix.MSCALE_X], 0.01f);
 		assertEquals(0, bar.getProgress());
 	}
