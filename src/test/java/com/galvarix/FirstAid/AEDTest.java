@@ -1,5 +1,8 @@
 package com.galvarix.FirstAid;
 
+import static com.galvarix.FirstAid.NewCPRTest.click;
+import static com.galvarix.FirstAid.NewCPRTest.page;
+import static com.galvarix.FirstAid.NewCPRTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,18 +42,6 @@ public class AEDTest {
 	public void forgetScreenSize() {
 		Main.deviceWidth = 0;
 		Main.deviceHeight = 0;
-	}
-
-	private static View page(UseAEDContents aed) {
-		return ((ViewFlipper) aed.findViewById(R.id.viewFlipper)).getCurrentView();
-	}
-
-	private static String text(UseAEDContents aed, int id) {
-		return ((TextView) page(aed).findViewById(id)).getText().toString();
-	}
-
-	private static void click(UseAEDContents aed, int id) {
-		page(aed).findViewById(id).performClick();
 	}
 
 	/** The image flipper in its slot, index 2 of the shown page's body. */

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -42,9 +43,10 @@ public class NewCPRTest {
 		return controller.get();
 	}
 
-	/** The page of the two that is on screen. */
+	/** The page on screen of the two in the layout's root flipper (the CPR and AED walkthroughs). */
 	static View page(android.app.Activity activity) {
-		return ((ViewFlipper) activity.findViewById(R.id.ViewFlipperLayout)).getCurrentView();
+		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		return ((ViewFlipper) content.getChildAt(0)).getCurrentView();
 	}
 
 	static String text(android.app.Activity activity, int id) {
