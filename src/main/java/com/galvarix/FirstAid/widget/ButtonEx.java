@@ -90,6 +90,7 @@ public class ButtonEx extends Button {
 				bgFocus3[2] = bgPress3[2];
 			}
 		}
+		a.recycle();
 	}
 
 	@Override
@@ -151,7 +152,7 @@ public class ButtonEx extends Button {
 		right.setBounds(0, 0, right.getIntrinsicWidth(),
 				right.getIntrinsicHeight());
 		right.draw(c);
-		Drawable dr = new BitmapDrawable(bmp);
+		Drawable dr = new BitmapDrawable(getResources(), bmp);
 		dr.setBounds(0, 0, w, h);
 		return dr;
 	}
@@ -204,6 +205,8 @@ public class ButtonEx extends Button {
 			bgNormal = getContext().getResources().getDrawable(mNormalId);
 			bgPress = getContext().getResources().getDrawable(mPressId);
 			// Focus reuses the pressed drawable and disabled reuses the normal one.
+			bgFocus = bgPress;
+			bgDisable = bgNormal;
 			setStateListBackground(bgNormal, bgPress, bgPress, bgNormal);
 			invalidate();
 		}
