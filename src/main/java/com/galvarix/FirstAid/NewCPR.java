@@ -496,10 +496,9 @@ public class NewCPR extends Activity implements View.OnClickListener {
 		case HOME:
 			mUpText.setText(mUpString[index]);
 			SpannableStringBuilder span = new SpannableStringBuilder(mDownString[index]);
-			// Span offsets are character positions in mDownString. The same offsets apply to both
-			// text variants, so editing either string means checking them, and an end past the
-			// text length makes setSpan throw.
-			span.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x00, 0x00)), 37, 43, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) ;
+			// The last six characters, "불러봅니다.", are coloured; the phone variant's extra line
+			// break puts them one character later than in the tablet text.
+			span.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x00, 0x00)), span.length() - 6, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) ;
 			mDownText.setText(span);
 			break;
 			
