@@ -494,7 +494,8 @@ public class AdultCPRContents extends Activity implements View.OnClickListener
 		case HOME:
 		{
 			mUpText.setText(mUpString[index]);
-			int start = 37, end = 43;
+			// The last six characters, "불러봅니다.", one later in the phone text with its extra line break.
+			int end = mDownString[index].length(), start = end - 6;
 			SpannableStringBuilder span = new SpannableStringBuilder(mDownString[index]);
 			span.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			mDownText.setText(span);
