@@ -76,7 +76,7 @@ public class NewCPR extends Activity implements View.OnClickListener {
 		Intent pushIntent = getIntent();
 		// Without the extra, the walkthrough starts at HOME rather than at the CPR_GUIDELINE intro
 		// page.
-		mIndex = pushIntent.getIntExtra("KEY_LIST_INDEX", 1);
+		mIndex = pushIntent.getIntExtra(AdultCPRList.KEY_LIST_INDEX, HOME);
 		
 		// Order matters: the layout must exist before matchView binds fields, and the text tables
 		// must be filled before setCPRContents reads them.
@@ -479,17 +479,17 @@ public class NewCPR extends Activity implements View.OnClickListener {
 	}
 	
 	public void setText(int index) {
-		// 8 is View.GONE and 0 is View.VISIBLE. Every page starts with the text shown and the
-		// WebView hidden, and the WebView pages reverse this.
-		mWebview.setVisibility(8);
-		mUpText.setVisibility(0);
-		mDownText.setVisibility(0);
+		// Every page starts with the text shown and the WebView hidden, and the WebView pages
+		// reverse this.
+		mWebview.setVisibility(View.GONE);
+		mUpText.setVisibility(View.VISIBLE);
+		mDownText.setVisibility(View.VISIBLE);
 
 		switch(index) {
 		case CPR_GUIDELINE:
-			mWebview.setVisibility(0);
-			mUpText.setVisibility(8);
-			mDownText.setVisibility(8);
+			mWebview.setVisibility(View.VISIBLE);
+			mUpText.setVisibility(View.GONE);
+			mDownText.setVisibility(View.GONE);
 			mWebview.loadUrl("file:///android_asset/newCPR.html");
 			break;
 			
@@ -498,92 +498,91 @@ public class NewCPR extends Activity implements View.OnClickListener {
 			SpannableStringBuilder span = new SpannableStringBuilder(mDownString[index]);
 			// The last six characters, "불러봅니다.", are coloured; the phone variant's extra line
 			// break puts them one character later than in the tablet text.
-			span.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x00, 0x00)), span.length() - 6, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) ;
+			span.setSpan(new ForegroundColorSpan(Color.RED), span.length() - 6, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) ;
 			mDownText.setText(span);
 			break;
 			
 		case HELP119:
-			final SpannableStringBuilder mRHRstr = new SpannableStringBuilder(mUpString[index]);
-			mRHRstr.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x00, 0x00)),0,3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			mUpText.setText(mRHRstr);
+			final SpannableStringBuilder titleStr = new SpannableStringBuilder(mUpString[index]);
+			titleStr.setSpan(new ForegroundColorSpan(Color.RED),0,3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			mUpText.setText(titleStr);
 			
-			final SpannableStringBuilder mPRHrstr = new SpannableStringBuilder(mDownString[index]);
-			mPRHrstr.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x00, 0x00)),28,56, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			final SpannableStringBuilder bodyStr = new SpannableStringBuilder(mDownString[index]);
+			bodyStr.setSpan(new ForegroundColorSpan(Color.RED),28,56, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			
 			// Outside the 1024x600 screen, two more characters are coloured white; the black span
 			// below runs to the end of the text.
 			if((Main.deviceWidth != 1024 || Main.deviceHeight != 600) &&
 					(Main.deviceWidth != 600 || Main.deviceHeight != 1024)) { 
-				mPRHrstr.setSpan(new ForegroundColorSpan(Color.WHITE),80,82, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				bodyStr.setSpan(new ForegroundColorSpan(Color.WHITE),80,82, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			
-			mPRHrstr.setSpan(new ForegroundColorSpan(Color.BLACK),83,mPRHrstr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			mDownText.setText(mPRHrstr);
-			mDownText.setText(mPRHrstr);
+			bodyStr.setSpan(new ForegroundColorSpan(Color.BLACK),83,bodyStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			mDownText.setText(bodyStr);
 			break;
 			
 		case AIRWAY:
 			mUpText.setText(mUpString[index]);
 			
 			SpannableStringBuilder mAirstr = new SpannableStringBuilder(mDownString[index]);
-			mAirstr.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x00, 0x00)),10,17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			mAirstr.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x00, 0x00)),26,44, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			mAirstr.setSpan(new ForegroundColorSpan(Color.RED),10,17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			mAirstr.setSpan(new ForegroundColorSpan(Color.RED),26,44, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			mDownText.setText(mAirstr);
 			break;
 			
 		case BREATH:
 			mUpText.setText(mUpString[index]);
 			SpannableStringBuilder mBretext = new SpannableStringBuilder(mDownString[index]);
-			mBretext.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x00, 0x00)),36,39, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			mBretext.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x00, 0x00)),52,54, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			mBretext.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x00, 0x00)),66,69, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			mBretext.setSpan(new ForegroundColorSpan(Color.RED),36,39, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			mBretext.setSpan(new ForegroundColorSpan(Color.RED),52,54, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			mBretext.setSpan(new ForegroundColorSpan(Color.RED),66,69, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			mDownText.setText(mBretext);
 			break;
 			
 		case RESCUE:
 			mUpText.setText(mUpString[index]);
 			SpannableStringBuilder mReStr = new SpannableStringBuilder(mDownString[index]);
-			mReStr.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x00, 0x00)),12,15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			mReStr.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x00, 0x00)),25,29, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			mReStr.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x00, 0x00)),41,69, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			mReStr.setSpan(new ForegroundColorSpan(Color.RED),12,15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			mReStr.setSpan(new ForegroundColorSpan(Color.RED),25,29, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			mReStr.setSpan(new ForegroundColorSpan(Color.RED),41,69, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			mDownText.setText(mReStr);
 			break;
 			
 		case CHESTPRESS:
 			mUpText.setText(mUpString[index]);
 			SpannableStringBuilder mChestStr = new SpannableStringBuilder(mDownString[index]);
-			mChestStr.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x00, 0x00)),14,18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			mChestStr.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x00, 0x00)),23,32, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			mChestStr.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x00, 0x00)),36,39, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			mChestStr.setSpan(new ForegroundColorSpan(Color.RED),14,18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			mChestStr.setSpan(new ForegroundColorSpan(Color.RED),23,32, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			mChestStr.setSpan(new ForegroundColorSpan(Color.RED),36,39, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			mDownText.setText(mChestStr);
 			break;
 			
 		case PATIENT:
-			mWebview.setVisibility(0);
-			mUpText.setVisibility(8);
-			mDownText.setVisibility(8);
+			mWebview.setVisibility(View.VISIBLE);
+			mUpText.setVisibility(View.GONE);
+			mDownText.setVisibility(View.GONE);
 			mWebview.loadUrl("file:///android_asset/Confirm.html");
 			break;
 			
 		case REST:
 			mUpText.setText(mUpString[index]);
 			SpannableStringBuilder mRestStr = new SpannableStringBuilder(mDownString[index]);
-			mRestStr.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x00, 0x00)),21,25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			mRestStr.setSpan(new ForegroundColorSpan(Color.RED),21,25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			mDownText.setText(mRestStr);
 			break;
 			
 		case REAIRWAY:
 			mUpText.setText(mUpString[index]);
 			SpannableStringBuilder mReairwayStr = new SpannableStringBuilder(mDownString[index]);
-			mReairwayStr.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x00, 0x00)),15,18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			mReairwayStr.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x00, 0x00)),28,32, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			mReairwayStr.setSpan(new ForegroundColorSpan(Color.RED),15,18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			mReairwayStr.setSpan(new ForegroundColorSpan(Color.RED),28,32, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			mDownText.setText(mReairwayStr);
 			break;
 			
 		case HAIMRICH:
-			mWebview.setVisibility(0);
-			mUpText.setVisibility(8);
-			mDownText.setVisibility(8);
+			mWebview.setVisibility(View.VISIBLE);
+			mUpText.setVisibility(View.GONE);
+			mDownText.setVisibility(View.GONE);
 			mWebview.loadUrl("file:///android_asset/Heimlich.html");
 			break;
 			
@@ -596,9 +595,9 @@ public class NewCPR extends Activity implements View.OnClickListener {
 		case REPEAT:
 			mUpText.setText(mUpString[index]);
 			SpannableStringBuilder mRepeatStr = new SpannableStringBuilder(mDownString[index]);
-			mRepeatStr.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x00, 0x00)),5,23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			mRepeatStr.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x00, 0x00)),38,59, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			mRepeatStr.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x00, 0x00)),76,103, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			mRepeatStr.setSpan(new ForegroundColorSpan(Color.RED),5,23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			mRepeatStr.setSpan(new ForegroundColorSpan(Color.RED),38,59, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			mRepeatStr.setSpan(new ForegroundColorSpan(Color.RED),76,103, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			mDownText.setText(mRepeatStr);
 			break;
 			
@@ -611,8 +610,8 @@ public class NewCPR extends Activity implements View.OnClickListener {
 	 * Each call resets the flipper and image to visible. Pages without a picture hide them again.
 	 */
 	public void setBodyImage(int index) {
-		mFlipper.setVisibility(0);
-		mImgView.setVisibility(0);
+		mFlipper.setVisibility(View.VISIBLE);
+		mImgView.setVisibility(View.VISIBLE);
 		switch(index) {
 		case HOME:
 			if((Main.deviceWidth == 1024 && Main.deviceHeight == 600) ||
@@ -914,7 +913,7 @@ public class NewCPR extends Activity implements View.OnClickListener {
 
 	public boolean isRead() {
 		// Returns false when the flag has never been written.
-		SharedPreferences pref = getSharedPreferences("registry", MODE_PRIVATE);
+		SharedPreferences pref = getSharedPreferences(Agreement.APP_REGISTRY, MODE_PRIVATE);
 		if(pref != null) {
 			return pref.getBoolean(KEY_NEWCPR_READ, false);
 		}
@@ -923,7 +922,7 @@ public class NewCPR extends Activity implements View.OnClickListener {
 	}
 	
 	public void setRead(boolean value) {
-		SharedPreferences pref = getSharedPreferences("registry", MODE_PRIVATE);
+		SharedPreferences pref = getSharedPreferences(Agreement.APP_REGISTRY, MODE_PRIVATE);
 		if(pref != null) {
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putBoolean(KEY_NEWCPR_READ, value);
