@@ -72,7 +72,7 @@ public class AdultCPRContents extends Activity implements View.OnClickListener
 		
 		Intent intent = getIntent();
 		// Falls back to HOME when the caller passes no index.
-		mIndex = intent.getIntExtra("KEY_LIST_INDEX",  HOME);
+		mIndex = intent.getIntExtra(AdultCPRList.KEY_LIST_INDEX, HOME);
         
 		setContentView(R.layout.adultcprcontents);
 		matchView();
@@ -905,7 +905,7 @@ public class AdultCPRContents extends Activity implements View.OnClickListener
 		boolean result = false;
 		
 		// The flag lives in the private "registry" preferences; a missing key reads as false.
-		SharedPreferences pref = getSharedPreferences("registry", MODE_PRIVATE);
+		SharedPreferences pref = getSharedPreferences(Agreement.APP_REGISTRY, MODE_PRIVATE);
 		if( pref != null )
 		{
 			if( pref.getBoolean(KEY_READ, false) == true )
@@ -923,7 +923,7 @@ public class AdultCPRContents extends Activity implements View.OnClickListener
 	
 	public void setRead(boolean value)
 	{
-		SharedPreferences pref = getSharedPreferences("registry", MODE_PRIVATE);
+		SharedPreferences pref = getSharedPreferences(Agreement.APP_REGISTRY, MODE_PRIVATE);
 		
 		if( pref != null )
 		{
