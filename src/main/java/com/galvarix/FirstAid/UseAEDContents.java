@@ -256,35 +256,35 @@ public class UseAEDContents extends Activity {
 	}
 	
 	/**
-	 * Forward move to netxtIndex, slid in from the right. The order matters: the state is set
+	 * Forward move to nextIndex, slid in from the right. The order matters: the state is set
 	 * first, then ContentsSetView rebinds every view field to the hidden flipper child, and only
 	 * then are the Set* methods called, so the new page is filled off screen. showNext only brings
 	 * it in after that. If the fill ran before the rebind, it would rewrite the page the user is
 	 * looking at.
 	 */
-	public void changeStateLeft(int netxtIndex, int prevIndex) {
-		ContentSetState(netxtIndex);
+	public void changeStateLeft(int nextIndex, int prevIndex) {
+		ContentSetState(nextIndex);
 		ContentsSetView();
-		ContentsSetTitle(netxtIndex, prevIndex);
-        ContentsSetBodyImage(netxtIndex, prevIndex);
-        ContentsSetBodyText(netxtIndex, prevIndex);
-        ContentsSetBottom(netxtIndex, prevIndex);
-        setVisibleButton(netxtIndex, prevIndex);
-        ContentsSetButtonText(netxtIndex, prevIndex);
+		ContentsSetTitle(nextIndex, prevIndex);
+        ContentsSetBodyImage(nextIndex, prevIndex);
+        ContentsSetBodyText(nextIndex, prevIndex);
+        ContentsSetBottom(nextIndex, prevIndex);
+        setVisibleButton(nextIndex, prevIndex);
+        ContentsSetButtonText(nextIndex, prevIndex);
         mflipper.setInAnimation(AnimationUtils.loadAnimation(UseAEDContents.this, R.anim.push_left_in));
     	mflipper.setOutAnimation(AnimationUtils.loadAnimation(UseAEDContents.this, R.anim.push_left_out));
         mflipper.showNext();
 	}
 	
-	public void changeStateRight(int netxtIndex, int prevIndex) {
-		ContentSetState(netxtIndex);
+	public void changeStateRight(int nextIndex, int prevIndex) {
+		ContentSetState(nextIndex);
 		ContentsSetView();
-		ContentsSetTitle(netxtIndex, prevIndex);
-        ContentsSetBodyImage(netxtIndex, prevIndex);
-        ContentsSetBodyText(netxtIndex, prevIndex);
-        ContentsSetBottom(netxtIndex, prevIndex);
-        setVisibleButton(netxtIndex, prevIndex);
-        ContentsSetButtonText(netxtIndex, prevIndex);
+		ContentsSetTitle(nextIndex, prevIndex);
+        ContentsSetBodyImage(nextIndex, prevIndex);
+        ContentsSetBodyText(nextIndex, prevIndex);
+        ContentsSetBottom(nextIndex, prevIndex);
+        setVisibleButton(nextIndex, prevIndex);
+        ContentsSetButtonText(nextIndex, prevIndex);
         mflipper.setInAnimation(AnimationUtils.loadAnimation(UseAEDContents.this, R.anim.push_right_in));
     	mflipper.setOutAnimation(AnimationUtils.loadAnimation(UseAEDContents.this, R.anim.push_right_out));
         mflipper.showNext();
@@ -534,8 +534,7 @@ public class UseAEDContents extends Activity {
 		    mBodyText.setText(spn1);
 			break;
 		case ELECTRODE_PAGE:
-			SpannableStringBuilder spn2 = null;
-			spn2 = new SpannableStringBuilder(electrode_text);
+			SpannableStringBuilder spn2 = new SpannableStringBuilder(electrode_text);
 
 			spn2.setSpan(new ForegroundColorSpan(0xFF666666), 19, 65, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			mBodyText.setText(spn2);
@@ -648,8 +647,8 @@ public class UseAEDContents extends Activity {
 		}
 	}
 	
-	public void ContentsSetButtonText(int netxtIndex, int prevIndex) {
-		switch(netxtIndex) {
+	public void ContentsSetButtonText(int nextIndex, int prevIndex) {
+		switch(nextIndex) {
 			case AEDDEFINITION_PAGE:
 				mLeftBtn.setText("심폐소생술 부터 보기");
 				mRightBtn.setText("AED사용법 바로보기");
@@ -687,10 +686,10 @@ public class UseAEDContents extends Activity {
 	/**
 	 * Returns without changes if any of the three button layouts was not found in the bound page.
 	 */
-	public void setVisibleButton(int netxtIndex, int prevIndex) {
+	public void setVisibleButton(int nextIndex, int prevIndex) {
 		if(null == mLeftbtnLayout || null == mRightbtnLayout || null == mCenterbtnLayout)
 			return;
-		switch(netxtIndex) {
+		switch(nextIndex) {
 			case AEDDEFINITION_PAGE:
 				mLeftbtnLayout.setVisibility(View.VISIBLE);
 				mRightbtnLayout.setVisibility(View.VISIBLE);
@@ -735,15 +734,15 @@ public class UseAEDContents extends Activity {
 	 * The state flag, not the argument, decides whether to start or stop. When flipping is on, the
 	 * images cycle every 2500 ms with a fade in and fade out.
 	 */
-	private void runAni(ViewFlipper mflipper) {
-		if(null != mflipper) {
+	private void runAni(ViewFlipper flipper) {
+		if(null != flipper) {
 			if(getFlipper()) {
-				mflipper.setFlipInterval(2500);
-			    mflipper.startFlipping();
-				mflipper.setInAnimation(AnimationUtils.loadAnimation(UseAEDContents.this, R.anim.fade_in));
-		    	mflipper.setOutAnimation(AnimationUtils.loadAnimation(UseAEDContents.this, R.anim.fade_out));
+				flipper.setFlipInterval(2500);
+			    flipper.startFlipping();
+				flipper.setInAnimation(AnimationUtils.loadAnimation(UseAEDContents.this, R.anim.fade_in));
+		    	flipper.setOutAnimation(AnimationUtils.loadAnimation(UseAEDContents.this, R.anim.fade_out));
 			}else {
-				mflipper.stopFlipping();
+				flipper.stopFlipping();
 			}
 		}
 	}
