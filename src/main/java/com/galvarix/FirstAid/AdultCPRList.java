@@ -46,16 +46,16 @@ public class AdultCPRList extends ListActivity {
 		// receives the index, not the shown number or the row position.
 		if(mMode == Main.NEWCPR_MODE)
 		{
-			CPRItem mCPRItem1 = new CPRItem("1", (String)getResources().getString(R.string.new_home),  (String)getResources().getString(R.string.new_home_explain), 1);
-			CPRItem mCPRItem2 = new CPRItem("2", (String)getResources().getString(R.string.help119),  (String)getResources().getString(R.string.help119_explain), 2);
-			CPRItem mCPRItem6 = new CPRItem("3", (String)getResources().getString(R.string.chestpress), (String)getResources().getString(R.string.new_chestpress_explain), 6);
-			CPRItem mCPRItem4 = new CPRItem("4", (String)getResources().getString(R.string.airway),  (String)getResources().getString(R.string.airway_explain), 3);
-			CPRItem mCPRItem7 = new CPRItem("5", (String)getResources().getString(R.string.new_rescue),  (String)getResources().getString(R.string.rescue_explain), 5);
+			CPRItem mCPRItem1 = new CPRItem("1", getResources().getString(R.string.new_home),  getResources().getString(R.string.new_home_explain), 1);
+			CPRItem mCPRItem2 = new CPRItem("2", getResources().getString(R.string.help119),  getResources().getString(R.string.help119_explain), 2);
+			CPRItem mCPRItem6 = new CPRItem("3", getResources().getString(R.string.chestpress), getResources().getString(R.string.new_chestpress_explain), 6);
+			CPRItem mCPRItem4 = new CPRItem("4", getResources().getString(R.string.airway),  getResources().getString(R.string.airway_explain), 3);
+			CPRItem mCPRItem7 = new CPRItem("5", getResources().getString(R.string.new_rescue),  getResources().getString(R.string.rescue_explain), 5);
 			// A null number leaves the title unnumbered. These entries are added after all
 			// numbered steps.
-			CPRItem mCPRItem8 = new CPRItem(null, (String)getResources().getString(R.string.paitent),  (String)getResources().getString(R.string.paitent_explain), 7);
-			CPRItem mCPRItem10 = new CPRItem(null, (String)getResources().getString(R.string.haimirich),  (String)getResources().getString(R.string.haimirich_explain), 10);
-			CPRItem mCPRItem11 = new CPRItem("6", (String)getResources().getString(R.string.repeat), (String)getResources().getString(R.string.repeat_explain), 12);
+			CPRItem mCPRItem8 = new CPRItem(null, getResources().getString(R.string.paitent),  getResources().getString(R.string.paitent_explain), 7);
+			CPRItem mCPRItem10 = new CPRItem(null, getResources().getString(R.string.haimirich),  getResources().getString(R.string.haimirich_explain), 10);
+			CPRItem mCPRItem11 = new CPRItem("6", getResources().getString(R.string.repeat), getResources().getString(R.string.repeat_explain), 12);
 			
 			mCPRItem.add(mCPRItem1);
 			mCPRItem.add(mCPRItem2);
@@ -71,16 +71,16 @@ public class AdultCPRList extends ListActivity {
 		}
 		else
 		{
-			CPRItem mCPRItem1 = new CPRItem("1", (String)getResources().getString(R.string.home),  (String)getResources().getString(R.string.home_explain), 1);
-			CPRItem mCPRItem2 = new CPRItem("2", (String)getResources().getString(R.string.help119),  (String)getResources().getString(R.string.help119_explain), 2);
-			CPRItem mCPRItem3 = new CPRItem("3", (String)getResources().getString(R.string.airway),  (String)getResources().getString(R.string.airway_explain), 3);
-			CPRItem mCPRItem4 = new CPRItem("4", (String)getResources().getString(R.string.breath),  (String)getResources().getString(R.string.breath_explain), 4);
-			CPRItem mCPRItem5 = new CPRItem("5", (String)getResources().getString(R.string.rescue),  (String)getResources().getString(R.string.rescue_explain), 5);
-			CPRItem mCPRItem6 = new CPRItem("6", (String)getResources().getString(R.string.chestpress), (String)getResources().getString(R.string.chestpress_explain), 6);
-			CPRItem mCPRItem7 = new CPRItem("7", (String)getResources().getString(R.string.rescueandbreath),  (String)getResources().getString(R.string.rescueandbreath_explain), 12);
-			CPRItem mCPRItem8 = new CPRItem(null, (String)getResources().getString(R.string.paitent),  (String)getResources().getString(R.string.paitent_explain), 7);
-			CPRItem mCPRItem9 = new CPRItem(null, (String)getResources().getString(R.string.rest),  (String)getResources().getString(R.string.rest_explain), 8);
-			CPRItem mCPRItem10 = new CPRItem(null, (String)getResources().getString(R.string.haimirich),  (String)getResources().getString(R.string.haimirich_explain), 10);
+			CPRItem mCPRItem1 = new CPRItem("1", getResources().getString(R.string.home),  getResources().getString(R.string.home_explain), 1);
+			CPRItem mCPRItem2 = new CPRItem("2", getResources().getString(R.string.help119),  getResources().getString(R.string.help119_explain), 2);
+			CPRItem mCPRItem3 = new CPRItem("3", getResources().getString(R.string.airway),  getResources().getString(R.string.airway_explain), 3);
+			CPRItem mCPRItem4 = new CPRItem("4", getResources().getString(R.string.breath),  getResources().getString(R.string.breath_explain), 4);
+			CPRItem mCPRItem5 = new CPRItem("5", getResources().getString(R.string.rescue),  getResources().getString(R.string.rescue_explain), 5);
+			CPRItem mCPRItem6 = new CPRItem("6", getResources().getString(R.string.chestpress), getResources().getString(R.string.chestpress_explain), 6);
+			CPRItem mCPRItem7 = new CPRItem("7", getResources().getString(R.string.rescueandbreath),  getResources().getString(R.string.rescueandbreath_explain), 12);
+			CPRItem mCPRItem8 = new CPRItem(null, getResources().getString(R.string.paitent),  getResources().getString(R.string.paitent_explain), 7);
+			CPRItem mCPRItem9 = new CPRItem(null, getResources().getString(R.string.rest),  getResources().getString(R.string.rest_explain), 8);
+			CPRItem mCPRItem10 = new CPRItem(null, getResources().getString(R.string.haimirich),  getResources().getString(R.string.haimirich_explain), 10);
 			
 			mCPRItem.add(mCPRItem1);
 			mCPRItem.add(mCPRItem2);
@@ -122,14 +122,14 @@ public class AdultCPRList extends ListActivity {
 		 * The number is joined to the text with no separator: "2" plus the title text gives "2"
 		 * followed directly by that text.
 		 */
-		public CPRItem(String number, String t, String e, int l) {
+		public CPRItem(String number, String t, String e, int index) {
 			// Numbered steps get their number prefixed to the title
 			if(number!=null)
 				title = number + t;
 			else
 				title = t;
 			explain = e;
-			index = l;
+			this.index = index;
 		}
 		
 		public String getTitle() { return title; }

@@ -95,7 +95,7 @@ public class Main extends ListActivity
 		mMainListItem.add(mThirdItem);
 		
 		
-		mListAdapter = new DatalistAdapter((Context)this,R.layout.main_listitem,mMainListItem);
+		mListAdapter = new DatalistAdapter(this,R.layout.main_listitem,mMainListItem);
 		setListAdapter(mListAdapter);
 	
 		mListView = getListView();
@@ -169,7 +169,7 @@ public class Main extends ListActivity
 	}
 	
 	private AdapterView.OnItemClickListener mListListener = new AdapterView.OnItemClickListener(){
-		public void onItemClick(AdapterView<?> av, View v, int index, long arg3) {
+		public void onItemClick(AdapterView<?> av, View v, int index, long id) {
 			
 			switch (index)
 			{
