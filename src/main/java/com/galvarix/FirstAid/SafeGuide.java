@@ -126,9 +126,7 @@ public class SafeGuide extends ListActivity {
     }
     
     //리스트 선택시 보여주는 세부항목 대화상자
-    public void setDialog(int iItemsId,int iSub){
-    	// Copied into a final local so the anonymous listener can capture it.
-    	final int iSubject=iSub;
+    public void setDialog(int iItemsId,int iSubject){
     	new AlertDialog.Builder(this)
 			.setTitle(SUB_LIST)
 			.setItems(iItemsId, new DialogInterface.OnClickListener() { 
@@ -180,7 +178,7 @@ public class SafeGuide extends ListActivity {
 				 TextView textView = (TextView) v.findViewById(R.id.list_text);
                  ImageView imgView = (ImageView)v.findViewById(R.id.list_btn);
                  if (textView != null) {
-                           textView.setText(item.toString());                            
+                           textView.setText(item);                            
                                                      
                  }
                  // Visibility is set in both branches because a recycled row may still carry the

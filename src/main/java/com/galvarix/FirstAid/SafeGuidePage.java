@@ -33,9 +33,9 @@ public class SafeGuidePage extends Activity {
         // Pads the index to two digits: 9 -> _09, 10 -> _10. The subject is not padded, so only
         // one-digit values fit the Group0 prefix.
         if(10>iIndex)
-        	url= new String("file:///android_asset/Group0"+iSubject+ "_0"+iIndex+".html");
+        	url= "file:///android_asset/Group0"+iSubject+ "_0"+iIndex+".html";
         else
-        	url= new String("file:///android_asset/Group0"+iSubject+ "_"+iIndex+".html");
+        	url= "file:///android_asset/Group0"+iSubject+ "_"+iIndex+".html";
         mWebView.loadUrl(url);
        
     }
