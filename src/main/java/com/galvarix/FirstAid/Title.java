@@ -65,11 +65,10 @@ public class Title extends Activity  implements View.OnClickListener{
     
     /** 동의 했으면 true. */
     private boolean isAgree() {
-    	// Mode 0 is a private preference file. With no stored "agreement" value the result is
-    	// false, so the agreement screen is shown.
-    	SharedPreferences pref = getSharedPreferences("registry", 0);
+    	// With no stored agreement value the result is false, so the agreement screen is shown.
+    	SharedPreferences pref = getSharedPreferences(Agreement.APP_REGISTRY, MODE_PRIVATE);
     	if (pref != null)
-    	    return pref.getBoolean("agreement", false);
+    	    return pref.getBoolean(Agreement.KEY_AGREEMENT, false);
 		return false;
     }
     
