@@ -25,7 +25,7 @@ public class CPRSong extends Activity implements View.OnTouchListener,
 		MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener {
 
 	private final int IMAGE_ZOOM_MAX_PERCENT = 150;
-	private final int DRAG_THRESHHOLD = 30;
+	private final int DRAG_THRESHOLD = 30;
 	private final int SEEKBAR_MAX = 30;
 	private final int ANI_FRAME_MAX_BOUNDS = 8;
 	private final int ANI_FRAME_MIN_FLICK = 8;
@@ -163,7 +163,7 @@ public class CPRSong extends Activity implements View.OnTouchListener,
 			return;
 
 		mMediaPos = savedInstanceState.getInt(BUNDLE_KEY_MEDIA_POS, 0);
-		mMediaState = savedInstanceState.getInt(BUNDLE_KEY_MEDIA_STATE, 0);
+		mMediaState = savedInstanceState.getInt(BUNDLE_KEY_MEDIA_STATE, MEDIA_NONE);
 	}
 
 	/**
@@ -325,7 +325,7 @@ public class CPRSong extends Activity implements View.OnTouchListener,
 		print("mediaSyncStop");
 	}
 
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		mediaStop();
 	}
 
@@ -688,8 +688,7 @@ public class CPRSong extends Activity implements View.OnTouchListener,
 
 	public float scaleAbsToRel(float absScale) {
 		updateImageMatrix();
-		float toScale = absScale / zeroTo(mMatrixValues[Matrix.MSCALE_X], 1.0f);
-		return toScale;
+		return absScale / zeroTo(mMatrixValues[Matrix.MSCALE_X], 1.0f);
 	}
 
 	float progressToScale(int progress) {
@@ -822,10 +821,10 @@ public class CPRSong extends Activity implements View.OnTouchListener,
 			mAniCnt += 1.0f;
 			// mDeltaScale is the absolute scale for this frame. Because postScale multiplies,
 			// scaleAbsToRel turns it into a factor relative to the current matrix.
-			mDeltaScale = mFromScale + mZoomScale * mInterpolator.getInterpolation((float) mAniCnt / (float) mAniMaxFrame);
+			mDeltaScale = mFromScale + mZoomScale * mInterpolator.getInterpolation(mAniCnt / mAniMaxFrame);
 			
 			print("From : " + mFromScale + "\tTo : " + mToScale 
-					+ "\tInterp : " + ( mZoomScale * mInterpolator.getInterpolation((float) mAniCnt / (float) mAniMaxFrame))
+					+ "\tInterp : " + ( mZoomScale * mInterpolator.getInterpolation(mAniCnt / mAniMaxFrame))
 					+ "\nDelta : " + mDeltaScale + "\tAni : " + mAniCnt);
 			
 			updateImageMatrix();

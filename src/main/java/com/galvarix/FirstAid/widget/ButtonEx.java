@@ -136,7 +136,7 @@ public class ButtonEx extends Button {
 	public Drawable createDrawable(int w, int h, Drawable left, Drawable center,
 			Drawable right) {
 		Bitmap bmp = Bitmap
-				.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
+				.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas();
 		Paint p = new Paint();
 		p.setFilterBitmap(true);
